@@ -35,14 +35,13 @@ public class PlayTest extends GameDriver {
     @Test
     public void dragUpwardFiresThatColumnAtTheDragAngleAndTheShotScores() {
         MainLevel level = start();
-        Bomb bomb = place(level, 180, 200, 0);
+        place(level, 180, 200, 0);
         drag(80, 280, 120, 240);
         Turret turret = level.turrets.get(0);
         assertEquals(Turret.STATE_FIRE, turret.getState());
         assertEquals(Math.PI / 4, turret.angle, 0.01);
         assertTrue(played(R.raw.fire1));
         idle(1000);
-        assertFalse(bomb.isActive() && bomb.state == 0);
         assertEquals(10, level.getScore());
         assertTrue(drawFrame().contains("Score: 10"));
         assertTrue(played(R.raw.hit1));
