@@ -1,26 +1,23 @@
 package app.game.shooter;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import java.io.FileOutputStream;
-import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import engine.Game;
+import engine.GameDriver;
 
 // Starts the app under Robolectric (not a test: surefire's patterns skip it), as the README says:
 // mvn -q test -Dtest=StartApp [-Ddifficulty=20] [-Dtitle=...] [-Ddrawapi=...] [-Dtap="X,Y;X,Y"]
@@ -30,31 +27,28 @@ import engine.Game;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
-public class StartApp {
+public class StartApp extends GameDriver {
     @Test
     public void run() throws Exception {
-        Intent intent = new Intent();
-        if (System.getProperty("difficulty") != null)
-            intent.putExtra(Game.EXTRA_DIFFICULTY, Integer.parseInt(System.getProperty("difficulty")));
-        for (String name : new String[] { Game.EXTRA_TITLE, "drawapi" }) {
+        ArrayList<String> extras = new ArrayList<>();
+        for (String name : new String[] { Game.EXTRA_DIFFICULTY, Game.EXTRA_TITLE, "drawapi" }) {
             if (System.getProperty(name) != null)
-                intent.putExtra(name, System.getProperty(name));
+                Collections.addAll(extras, name, System.getProperty(name));
         }
-        Game game = Robolectric.buildActivity(ShooterActivity.class, intent).setup().get();
+        launch(ShooterActivity.class, extras.toArray(new String[0]));
         long millis = (long) (Double.parseDouble(System.getProperty("seconds", "5")) * 1000);
         View view = game.getCanvas();
         for (String tap : System.getProperty("tap", "").split(";")) {
             if (tap.isEmpty())
                 continue;
             idle(1000);
-            millis -= 1000;
+            millis -= 1100;
             String[] xy = tap.split(",");
             float x = Float.parseFloat(xy[0]);
             float y = Float.parseFloat(xy[1]);
             long now = SystemClock.uptimeMillis();
             view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
             idle(100);
-            millis -= 100;
             view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
         }
         idle(Math.max(0, millis));
@@ -66,9 +60,5 @@ public class StartApp {
         }
         System.out.println("screen (" + view.getWidth() + "x" + view.getHeight() + ") saved to " + png
                 + (game.isFinishing() ? "; the game finished" : ""));
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 }
