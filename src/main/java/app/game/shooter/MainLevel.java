@@ -218,7 +218,7 @@ public final class MainLevel extends GameScreen {
         String option = game.getOption("drawapi");
         // The pools are built here; Turret.update reads indices up to MAX_BOMBS, so the bomb pool
         // must hold at least that many.
-        useOpenGL = !"opengl".equals(option);
+        useOpenGL = "opengl".equals(option);
         for (int i = 0; i < MAX_BOMBS; i++) {
             Bomb bomb = new Bomb();
             bomb.attach(this);

@@ -111,9 +111,9 @@ public class PlayTest extends GameDriver {
     public void theTitleShowsAtTheStartAndDrawapiSetsHowShotsAreDrawn() {
         start(Game.EXTRA_TITLE, "Wave 1", "drawapi", "opengl");
         assertTrue(drawFrame().contains("Wave 1"));
-        assertEquals(12, trailSteps());
-        start();
         assertEquals(2, trailSteps());
+        start();
+        assertEquals(12, trailSteps());
     }
 
     private int trailSteps() {
