@@ -11,7 +11,7 @@ import android.graphics.PorterDuffColorFilter;
 import android.view.MotionEvent;
 import android.view.View;
 
-// The game's view: maps the current screen's logical area, getHeight() wide by getWidth() high,
+// The game's view: maps the current screen's logical area, getWidth() wide by getHeight() high,
 // onto the whole view, for drawing and touches alike.
 public class GameCanvas extends View {
     private final Game game;
@@ -82,7 +82,7 @@ public class GameCanvas extends View {
             return;
         this.canvas = canvas;
         canvas.save();
-        canvas.scale(getWidth() / (float) screen.getHeight(), getHeight() / (float) screen.getWidth());
+        canvas.scale(getWidth() / (float) screen.getWidth(), getHeight() / (float) screen.getHeight());
         screen.render();
         canvas.restore();
     }
@@ -94,8 +94,8 @@ public class GameCanvas extends View {
             return false;
         int action = event.getActionMasked();
         touch.pressed = action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL;
-        touch.x = event.getX() * screen.getHeight() / getWidth();
-        touch.y = event.getY() * screen.getWidth() / getHeight();
+        touch.x = event.getX() * screen.getWidth() / getWidth();
+        touch.y = event.getY() * screen.getHeight() / getHeight();
         return true;
     }
 }

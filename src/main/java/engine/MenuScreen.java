@@ -14,7 +14,7 @@ public abstract class MenuScreen extends Screen {
         populateMenu(items);
         for (MenuItem item : items) {
             TextLabel label = game.createText(game.getCanvas());
-            label.setup(0xFFFFFFFF, 32, 1, getHeight(), ITEM_HEIGHT);
+            label.setup(0xFFFFFFFF, 32, 1, getWidth(), ITEM_HEIGHT);
             label.setText(item.label);
             labels.add(label);
         }
@@ -32,7 +32,7 @@ public abstract class MenuScreen extends Screen {
     }
 
     private float itemY(int i) {
-        return getWidth() / 2.0f + (i - (items.size() - 1) / 2.0f) * ITEM_HEIGHT;
+        return getHeight() / 2.0f + (i - (items.size() - 1) / 2.0f) * ITEM_HEIGHT;
     }
 
     @Override
@@ -53,7 +53,7 @@ public abstract class MenuScreen extends Screen {
     @Override
     public void render() {
         for (int i = 0; i < labels.size(); i++) {
-            labels.get(i).draw(getHeight() / 2.0f, itemY(i), 0.5f, 0.5f);
+            labels.get(i).draw(getWidth() / 2.0f, itemY(i), 0.5f, 0.5f);
         }
     }
 }

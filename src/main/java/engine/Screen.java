@@ -12,13 +12,13 @@ public abstract class Screen {
         return game;
     }
 
-    // The logical size is portrait; GameCanvas shows it in landscape, getHeight() wide.
+    // The logical size that GameCanvas maps onto the whole view.
     public int getWidth() {
-        return 320;
+        return 480;
     }
 
     public int getHeight() {
-        return 480;
+        return 320;
     }
 
     // Milliseconds between two frames.

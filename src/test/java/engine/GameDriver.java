@@ -55,7 +55,7 @@ public abstract class GameDriver {
         GameCanvas view = game.getCanvas();
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action,
-                x * view.getWidth() / screen().getHeight(), y * view.getHeight() / screen().getWidth(), 0));
+                x * view.getWidth() / screen().getWidth(), y * view.getHeight() / screen().getHeight(), 0));
     }
 
     protected void tap(float x, float y) {

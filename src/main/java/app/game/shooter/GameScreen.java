@@ -34,13 +34,13 @@ public abstract class GameScreen extends Screen {
 
     @Override
     public int getWidth() {
-        // 480 / 3 * 2 = 320.
-        return 480 / 3 * 2;
+        return 480;
     }
 
     @Override
     public int getHeight() {
-        return 480;
+        // 480 / 3 * 2 = 320.
+        return 480 / 3 * 2;
     }
 
     public void onDeselect(int state) {
@@ -147,7 +147,7 @@ public abstract class GameScreen extends Screen {
     public final void initMessageText(int size, int color, int shadowColor, int shadow) {
         messageTimer = 0;
         messageText = getGame().createText(getCanvas());
-        messageText.setup(color, size, 1, getHeight(), 32);
+        messageText.setup(color, size, 1, getWidth(), 32);
         if (shadow != 0) {
             messageText.setShadow(shadowColor, shadow, shadow);
         }
@@ -164,7 +164,7 @@ public abstract class GameScreen extends Screen {
     public void drawTimer(int y) {
         // Shown only in state 1, the countdown before the score is submitted.
         if (getSelected() == 1) {
-            canvas.drawImage(0, getHeight() / 2, y - MathUtil.scale(y, goalTicks / 20.0f, Math.min(goalTicks / 2.0f, getElapsed())), 0.5f, 0.5f);
+            canvas.drawImage(0, getWidth() / 2, y - MathUtil.scale(y, goalTicks / 20.0f, Math.min(goalTicks / 2.0f, getElapsed())), 0.5f, 0.5f);
         }
     }
 
@@ -183,7 +183,7 @@ public abstract class GameScreen extends Screen {
     public final void drawHint(float y) {
         // The message shows until the tick set by showMessage is reached.
         if (messageTimer > getTicks()) {
-            messageText.draw(getHeight() / 2, y, 0.5f, 0.5f);
+            messageText.draw(getWidth() / 2, y, 0.5f, 0.5f);
         }
     }
 }

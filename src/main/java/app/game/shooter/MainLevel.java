@@ -207,7 +207,7 @@ public final class MainLevel extends GameScreen {
     public void render() {
         drawFrame();
         drawScore(0xC, 0xC);
-        drawHint(getWidth() / 2);
+        drawHint(getHeight() / 2);
         drawTimer(200);
     }
 
