@@ -12,7 +12,7 @@ import engine.TextLabel;
 public abstract class GameScreen extends Screen {
     public GameCanvas canvas;
     public int ticks;
-    public int selected = -1;
+    public int state = -1;
     public int lastSwitch = 0;
     public int goalTicks;
     public IntValue scoreCounter = new IntValue(0);
@@ -43,10 +43,10 @@ public abstract class GameScreen extends Screen {
         return 480 / 3 * 2;
     }
 
-    public void onDeselect(int state) {
+    public void onLeaveState(int state) {
     }
 
-    public void onSelect(int state) {
+    public void onEnterState(int state) {
     }
 
     public final GameCanvas getCanvas() {
@@ -69,8 +69,8 @@ public abstract class GameScreen extends Screen {
         return getGame().getSound();
     }
 
-    public final int getSelected() {
-        return selected;
+    public final int getState() {
+        return state;
     }
 
     public final int getElapsed() {
@@ -122,7 +122,7 @@ public abstract class GameScreen extends Screen {
     public final void tick() {
         // Incremented before the update, so the first update sees getTicks() == 1.
         ticks++;
-        updateState(selected);
+        updateState(state);
     }
 
     public final void addScore(int points) {
@@ -131,16 +131,16 @@ public abstract class GameScreen extends Screen {
         dirty = true;
     }
 
-    public void selectTarget(int state) {
-        int lastState = selected;
+    public void setState(int state) {
+        int lastState = this.state;
         if (lastState != -1) {
-            onDeselect(lastState);
+            onLeaveState(lastState);
         }
-        selected = state;
+        this.state = state;
         // Restarts getElapsed() from zero at every switch, including a switch to -1.
         lastSwitch = ticks;
         if (state != -1) {
-            onSelect(state);
+            onEnterState(state);
         }
     }
 
@@ -163,7 +163,7 @@ public abstract class GameScreen extends Screen {
 
     public void drawTimer(int y) {
         // Shown only in state 1, the countdown before the score is submitted.
-        if (getSelected() == 1) {
+        if (getState() == 1) {
             canvas.drawImage(0, getWidth() / 2, y - MathUtil.scale(y, goalTicks / 20.0f, Math.min(goalTicks / 2.0f, getElapsed())), 0.5f, 0.5f);
         }
     }

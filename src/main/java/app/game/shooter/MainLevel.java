@@ -172,7 +172,7 @@ public final class MainLevel extends GameScreen {
             }
         } else {
             // With no turrets left, state 1 begins and the score is submitted after goalTicks.
-            selectTarget(1);
+            setState(1);
         }
     }
 
@@ -243,11 +243,11 @@ public final class MainLevel extends GameScreen {
         game.configure(-27, 25);
         showMessage(game.getLevelInfo().getTitle(), 2 * 60);
         // Starts play and sets lastSwitch, so elapsed counts from here.
-        selectTarget(0);
+        setState(0);
     }
 
     public boolean isIdle() {
-        return getSelected() == 0;
+        return getState() == 0;
     }
 
     public void resetRespawn() {

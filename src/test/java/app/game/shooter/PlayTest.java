@@ -94,7 +94,7 @@ public class PlayTest extends GameDriver {
         for (int column = 0; column < 3; column++)
             place(level, 80 + 160 * column, 299, 2);
         idle(50);
-        assertEquals(1, level.getSelected());
+        assertEquals(1, level.getState());
         float y = falling.y;
         idle(1000);
         assertEquals(y, falling.y, 0);
@@ -166,7 +166,7 @@ public class PlayTest extends GameDriver {
         idle(50);
         assertFalse(again.isActive());
         assertEquals(2, level.missesLeft);
-        assertEquals(0, level.getSelected());
+        assertEquals(0, level.getState());
     }
 
     @Test
