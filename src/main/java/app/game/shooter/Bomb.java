@@ -17,7 +17,7 @@ public class Bomb extends PooledEntity {
     public float vx;
     public float vy;
     public float angle;
-    public int kind;
+    public int layers;
     public int cooldown;
 
     public TextLabel text;
@@ -26,9 +26,9 @@ public class Bomb extends PooledEntity {
     public void draw() {
         switch (state) {
         case ST_TARGET:
-            // Bombs with kind above 1 always use image 3. After a hit, a bomb alternates between
+            // Bombs with layers above 1 always use image 3. After a hit, a bomb alternates between
             // images every 4 ticks while its cooldown runs.
-            boolean blink = (kind > 1 || (cooldown > 0 && level.getTicks() / 4 % 2 == 0));
+            boolean blink = (layers > 1 || (cooldown > 0 && level.getTicks() / 4 % 2 == 0));
             if (blink) {
                 // With useOpenGL set, the sprite is drawn unrotated; otherwise the rotation
                 // subtracts 1.5π from the flight angle.
@@ -43,7 +43,7 @@ public class Bomb extends PooledEntity {
                     level.getCanvas().drawImageRotated(2, x, y, 0.5f, 0.5f, 1.0f, 1.0f, angle - (float) (Math.PI * 1.5f));
             }
             if (cooldown > 0) {
-                drawSprite();
+                drawLabel();
             }
             break;
         case ST_EXPLODE:
@@ -56,7 +56,7 @@ public class Bomb extends PooledEntity {
                 level.getCanvas().drawImage(4, ((float) Math.random() - 0.5f) * sz + x, y + ((float) Math.random() - 0.5f) * sz, 0.5f, 0.5f);
                 level.getCanvas().resetColor();
             }
-            drawSprite();
+            drawLabel();
             break;
         case ST_MISSED:
             for (int i = 0; i < 3; i++) {
@@ -150,11 +150,11 @@ public class Bomb extends PooledEntity {
                 return false;
             }
             int score;
-            if (kind > 1) {
+            if (layers > 1) {
                 // Multi-layer bombs lose one layer per hit and become untouchable for 30 ticks.
                 score = Math.min(combo + 1, 10) * 3;
                 cooldown = 30;
-                kind--;
+                layers--;
             } else {
                 state = ST_EXPLODE;
                 age = 0;
@@ -171,7 +171,7 @@ public class Bomb extends PooledEntity {
         return false;
     }
 
-    public void drawSprite() {
+    public void drawLabel() {
         // Keeps the label inside x 32..448 and y 32..288 so it stays visible near edges.
         float tx = MathUtil.clamp(x, 32, 480 - 32);
         float ty = MathUtil.clamp(y, 32, 288);
@@ -193,7 +193,7 @@ public class Bomb extends PooledEntity {
         this.text = level.getGame().createText(level.getCanvas());
     }
 
-    public void launch(float speed, int kind) {
+    public void launch(float speed, int layers) {
         activate();
         // Spawn x lies in 48..432, keeping new bombs away from the side edges.
         x = (float) Math.random() * 384.0f + 480 / 10;
@@ -207,7 +207,7 @@ public class Bomb extends PooledEntity {
         age = 0;
         text.reset();
         text.setup(0xffff0000, 20.0f, 1, 64, 480 / 15);
-        this.kind = kind;
+        this.layers = layers;
         this.cooldown = 0;
     }
 }

@@ -180,7 +180,7 @@ public abstract class GameScreen extends Screen {
         scoreText.draw(x, y, 0, 0);
     }
 
-    public final void drawHint(float y) {
+    public final void drawMessage(float y) {
         // The message shows until the tick set by showMessage is reached.
         if (messageTimer > getTicks()) {
             messageText.draw(getWidth() / 2, y, 0.5f, 0.5f);

@@ -16,7 +16,7 @@ public final class MainLevel extends GameScreen {
     public ArrayList<PooledEntity> bombs = new ArrayList<>();
     public float aimAngle;
     public int spawnTimer;
-    public boolean wasClear;
+    public boolean wasPressed;
     public int targetIndex;
     public float touchY;
     public float touchX;
@@ -73,7 +73,7 @@ public final class MainLevel extends GameScreen {
                 // Cleared on every release so a second release cannot fire again.
                 targetIndex = -1;
             }
-        } else if (!wasClear && touch.isPressed() && touch.getY() > 213.0f) {
+        } else if (!wasPressed && touch.isPressed() && touch.getY() > 213.0f) {
             int index = 0;
             if (touch.getX() < 480 / 3)
                 index = 0;
@@ -95,10 +95,10 @@ public final class MainLevel extends GameScreen {
         if (spawnTimer-- <= 0) {
             // At elapsed 0 the speed lies in 0.45..0.72 and the range widens over time.
             float speed = ((float) Math.random() * (getElapsed() / 2400.0f + 0.3f) + 0.5f) * 0.9f;
-            int type = 1;
-            // Slower type 2 bombs are possible only after 2400 elapsed ticks.
+            int layers = 1;
+            // Slower two-layer bombs are possible only after 2400 elapsed ticks.
             if (getElapsed() > 2400 && (float) Math.random() >= MathUtil.scale(0.7f, 1440 * 3, getElapsed()) + 0.5f) {
-                type = 2;
+                layers = 2;
                 speed *= 0.7f;
             }
             // The + 1 keeps the delay at least one tick; faster bombs shorten it.
@@ -107,7 +107,7 @@ public final class MainLevel extends GameScreen {
             PooledEntity bomb = PooledEntity.findInactive(bombs);
             // With all 64 bombs active the spawn is skipped, but the timer has already been reset.
             if (bomb != null) {
-                ((Bomb) bomb).launch(speed, type);
+                ((Bomb) bomb).launch(speed, layers);
             }
         }
         if (phase == PH_SHIP) {
@@ -153,7 +153,7 @@ public final class MainLevel extends GameScreen {
         }
         PooledEntity.updateAll(bombs);
         // Saved last so the next tick can detect a fresh press.
-        wasClear = touch.isPressed();
+        wasPressed = touch.isPressed();
     }
 
     public void onMiss(int index) {
@@ -207,7 +207,7 @@ public final class MainLevel extends GameScreen {
     public void render() {
         drawFrame();
         drawScore(0xC, 0xC);
-        drawHint(getHeight() / 2);
+        drawMessage(getHeight() / 2);
         drawTimer(200);
     }
 
@@ -232,7 +232,7 @@ public final class MainLevel extends GameScreen {
         waveTime = 0;
         aimAngle = 0;
         spawnTimer = 4 * 60;
-        wasClear = true;
+        wasPressed = true;
         targetIndex = -1;
         touchY = 0;
         touchX = 0;

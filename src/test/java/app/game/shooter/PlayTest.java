@@ -21,7 +21,7 @@ public class PlayTest extends GameDriver {
     private static Bomb place(MainLevel level, float x, float y, float vy) {
         Bomb bomb = (Bomb) PooledEntity.findInactive(level.bombs);
         bomb.active = true;
-        bomb.kind = 1;
+        bomb.layers = 1;
         bomb.x = x;
         bomb.y = y;
         bomb.vy = vy;
@@ -136,11 +136,11 @@ public class PlayTest extends GameDriver {
     public void tryHitScoresByComboAndLayersWhileCooldownAbsorbsHits() {
         MainLevel level = start();
         Bomb bomb = place(level, 240, 100, 0);
-        bomb.kind = 2;
+        bomb.layers = 2;
         assertFalse(bomb.tryHit(240, 150, 20, 0));
         // A layer comes off: 3 * 1 * 2.
         assertTrue(bomb.tryHit(240, 140, 20, 0));
-        assertEquals(1, bomb.kind);
+        assertEquals(1, bomb.layers);
         assertEquals(6, level.getScore());
         assertFalse(bomb.tryHit(240, 100, 20, 0));
         assertEquals(6, level.getScore());
