@@ -50,7 +50,7 @@ public class Bomb extends PooledEntity {
             if (age < 40) {
                 // Jitter box shrinks from 50 at age 0 to 11 at age 39. Alpha stays 1 until age 20,
                 // then fades, e.g. age 30 gives 0.5, about 127.
-                float sz = (50 - age) * 1.0f;
+                float sz = 50 - age;
                 float alpha = Math.min(1.0f, 2.0f - age / 20.0f);
                 level.getCanvas().setColor(GameCanvas.argb((int) (alpha * 255), 255, 255, 255));
                 level.getCanvas().drawImage(4, ((float) Math.random() - 0.5f) * sz + x, y + ((float) Math.random() - 0.5f) * sz, 0.5f, 0.5f);
@@ -182,9 +182,6 @@ public class Bomb extends PooledEntity {
         text.setText(str);
     }
 
-    public Bomb() {
-    }
-
     /**
      * Must run before launch or draw, since the label is created here.
      */
@@ -200,7 +197,7 @@ public class Bomb extends PooledEntity {
         y = -24;
         vy = speed;
         // Horizontal drift is at most half the fall speed either way.
-        vx = ((float) Math.random() - 0.5f) * speed * 1.0f;
+        vx = ((float) Math.random() - 0.5f) * speed;
         // Negates vy because screen y grows downward.
         angle = (float) Math.atan2(-vy, vx);
         state = ST_TARGET;

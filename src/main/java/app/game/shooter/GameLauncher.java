@@ -14,8 +14,7 @@ public class GameLauncher extends MenuScreen {
     @Override
     public void startGame(int tag) {
         Game game = getGame();
-        MainLevel mainLevel = new MainLevel(game);
-        game.setScreen(mainLevel);
+        game.setScreen(new MainLevel(game));
     }
 
     @Override

@@ -3,7 +3,6 @@ package app.game.shooter;
 import java.util.ArrayList;
 
 import engine.Game;
-import engine.GameCanvas;
 import engine.MathUtil;
 import engine.TouchState;
 
@@ -183,8 +182,7 @@ public final class MainLevel extends GameScreen {
     }
 
     public final void drawFrame() {
-        final GameCanvas canvas = this.getCanvas();
-        canvas.drawImage(7, 0, 0, 0, 0);
+        getCanvas().drawImage(7, 0, 0, 0, 0);
         for (int i = 0; i < 3; i++) {
             turrets.get(i).draw();
         }
@@ -206,7 +204,7 @@ public final class MainLevel extends GameScreen {
     @Override
     public void render() {
         drawFrame();
-        drawScore(0xC, 0xC);
+        drawScore(12, 12);
         drawMessage(getHeight() / 2);
         drawTimer(200);
     }

@@ -61,18 +61,15 @@ public class Turret {
             final int count = owner.useOpenGL ? 5 : 12;
             final int inc = owner.useOpenGL ? 2 : 1;
             for (int i = owner.useOpenGL ? 2 : 0; i < count; i += inc) {
-                final float t_x = x;
-                final float t_dx = dx;
-                final float t_speed = speed;
                 // Each step sits further back along the shot direction and grows by 0.2 scale.
-                final float t_y = y - dy * t_speed * 2 * i;
-                final float t_scale = 1 + i * 0.2f;
+                final float stepY = y - dy * speed * 2 * i;
+                final float stepScale = 1 + i * 0.2f;
                 // Trail fades toward its tail, e.g. count 12, step 0 gives 153.
                 int alpha = MathUtil.clampInt((int) ((count - i) * 0.6f / count * 255), 0, 255);
                 float t = (i + 1) / (count * 0.5f);
                 int color = GameCanvas.argb(alpha, 255, MathUtil.clampInt((int) (t * 255), 0, 255), MathUtil.clampInt((int) ((t - 0.5f) * 255), 0, 255));
                 owner.getCanvas().setColor(color);
-                owner.getCanvas().drawImageScaled(6, t_x - t_dx * t_speed * 2 * i, t_y, 0.5f, 0.5f, t_scale, t_scale);
+                owner.getCanvas().drawImageScaled(6, x - dx * speed * 2 * i, stepY, 0.5f, 0.5f, stepScale, stepScale);
             }
             owner.getCanvas().resetColor();
             drawBody();
